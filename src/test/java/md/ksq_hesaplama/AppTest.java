@@ -1,0 +1,122 @@
+package md.ksq_hesaplama;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import md.ksq_hesaplama.class_helper.Shared_Read_Write;
+import server.AppServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the server stand-in on a free loopback port, which the app reaches through
+ * the web_request_url setting, and the steps a user takes on the screens.
+ */
+public abstract class AppTest {
+    static {
+        try {
+            System.setProperty("web_request_url", "http://127.0.0.1:" + new AppServer(0).port() + "/");
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** The launcher activity, as the manifest names it. */
+    protected static Activity launch() {
+        return start(RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("md.ksq_hesaplama"));
+    }
+
+    /** The activity that `from` started last. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from) {
+        return (T) start(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) {
+        try {
+            Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(c, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void type(Object screen, int id, String text) {
+        ((EditText) find(screen, id)).setText(text);
+    }
+
+    protected static String text(Object screen, int id) {
+        return ((TextView) find(screen, id)).getText().toString();
+    }
+
+    protected static void click(Object screen, int id) {
+        find(screen, id).performClick();
+    }
+
+    private static View find(Object screen, int id) {
+        return screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+    }
+
+    protected static void menu(Activity screen, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((Toolbar) screen.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(id, 0));
+    }
+
+    /** Row `position` of the screen's list, laid out. */
+    protected static View row(Activity screen, int listId, int position) {
+        RecyclerView list = screen.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static int rows(Activity screen, int listId) {
+        return ((RecyclerView) screen.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    /** Waits for the server's answer: until the progress dialog shown for the request is gone. */
+    protected static void awaitReply() {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor(() -> !progress.isShowing());
+    }
+
+    protected static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected static String stored(String name) {
+        return Shared_Read_Write.shared_r_w(RuntimeEnvironment.getApplication(), name);
+    }
+
+    protected static String uniqueName() {
+        return "u" + Long.toString(System.nanoTime(), 36);
+    }
+}
