@@ -1,6 +1,7 @@
 package md.ksq_hesaplama;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -19,9 +20,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import md.ksq_hesaplama.class_helper.Config;
 import md.ksq_hesaplama.class_helper.Shared_Read_Write;
+import md.ksq_hesaplama.class_ui.login;
 import server.AppServer;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +53,7 @@ public abstract class AppTest {
         return (T) start(shadowOf(from).getNextStartedActivity());
     }
 
-    private static Activity start(Intent intent) {
+    protected static Activity start(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(c, intent).setup().get();
@@ -70,8 +74,25 @@ public abstract class AppTest {
         find(screen, id).performClick();
     }
 
+    protected static String error(Object screen, int id) {
+        return String.valueOf(((EditText) find(screen, id)).getError());
+    }
+
     private static View find(Object screen, int id) {
+        if (screen instanceof View) {
+            return ((View) screen).findViewById(id);
+        }
         return screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Presses "sil" in the delete dialog. */
+    protected static void sil() {
+        ((AlertDialog) latestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void menu(Activity screen, int id) {
@@ -94,7 +115,7 @@ public abstract class AppTest {
 
     /** Waits for the server's answer: until the progress dialog shown for the request is gone. */
     protected static void awaitReply() {
-        Dialog progress = ShadowDialog.getLatestDialog();
+        Dialog progress = latestDialog();
         assertTrue(progress instanceof ProgressDialog);
         waitFor(() -> !progress.isShowing());
     }
@@ -118,5 +139,53 @@ public abstract class AppTest {
 
     protected static String uniqueName() {
         return "u" + Long.toString(System.nanoTime(), 36);
+    }
+
+    /** Clears what login and register stored, as clearing the app's data does. */
+    protected static void clearAppData() {
+        for (String name : new String[]{Config.app_status, Config.login_status, Config.user_key, Config.user_name}) {
+            Shared_Read_Write.shared_r_w(RuntimeEnvironment.getApplication(), name, "");
+        }
+    }
+
+    /** From the launcher, the role button, then login. */
+    protected static login loginScreen(int roleButton) {
+        Activity choice = launch();
+        click(choice, roleButton);
+        return next(choice);
+    }
+
+    /** A new user registers in that role and lands on the role's screen. */
+    protected static <T extends Activity> T signedUp(int roleButton) {
+        login log = loginScreen(roleButton);
+        click(log, R.id.registeer);
+        Activity reg = next(log);
+        type(reg, R.id.username, uniqueName());
+        type(reg, R.id.password, "pw");
+        type(reg, R.id.password2, "pw");
+        click(reg, R.id.registeer);
+        awaitReply();
+        return next(reg);
+    }
+
+    /** Adds a class on the teacher's screen; returns its key. */
+    protected static String addClass(Activity main, String ders, String sinif) {
+        menu(main, R.id.sinifekle);
+        Dialog d = latestDialog();
+        type(d, R.id.e1, ders);
+        type(d, R.id.e2, sinif);
+        click(d, R.id.b1);
+        awaitReply();
+        assertFalse(d.isShowing());
+        String[] records = stored(Config.path_ogr).split("/");
+        return records[records.length - 1].split("_")[3];
+    }
+
+    /** Types a name into the open add-student dialog and adds it. */
+    protected static void addStudent(String name) {
+        Dialog d = latestDialog();
+        type(d, R.id.e1, name);
+        click(d, R.id.b1);
+        assertFalse(d.isShowing());
     }
 }
