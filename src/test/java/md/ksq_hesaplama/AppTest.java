@@ -53,7 +53,7 @@ public abstract class AppTest {
         return (T) start(shadowOf(from).getNextStartedActivity());
     }
 
-    protected static Activity start(Intent intent) {
+    private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(c, intent).setup().get();

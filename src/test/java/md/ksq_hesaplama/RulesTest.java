@@ -90,14 +90,14 @@ public class RulesTest extends AppTest {
         classScreen();
         addStudent("Ayşe");
         for (String name : new String[]{"A_b", "", "x".repeat(26)}) {
-            click(latestActivity, R.id.veriekle);
+            click(personel, R.id.veriekle);
             Dialog d = latestDialog();
             type(d, R.id.e1, name);
             click(d, R.id.b1);
             assertTrue(d.isShowing());
             assertEquals("bu işaret olmaz...", ShadowToast.getTextOfLatestToast());
         }
-        click(latestActivity, R.id.veriekle);
+        click(personel, R.id.veriekle);
         Dialog d = latestDialog();
         type(d, R.id.e1, "Ayşe");
         click(d, R.id.b1);
@@ -165,7 +165,7 @@ public class RulesTest extends AppTest {
         addStudent("Ayşe");
         Dialog added = latestDialog();
         ShadowToast.reset();
-        click(latestActivity, R.id.veriyukle);
+        click(personel, R.id.veriyukle);
         assertEquals(offline, ShadowToast.getTextOfLatestToast());
         assertSame(added, latestDialog());
 
@@ -193,11 +193,11 @@ public class RulesTest extends AppTest {
         assertEquals("", stored(Config.path_ogr));
     }
 
-    private Activity latestActivity;
+    private Activity personel;
 
     /** personel_data for class "k1", opened as MainActivity opens it; its list is empty. */
     private void classScreen() {
-        latestActivity = Robolectric.buildActivity(personel_data.class, extras(personel_data.class)).setup().get();
+        personel = Robolectric.buildActivity(personel_data.class, extras(personel_data.class)).setup().get();
     }
 
     private static Intent extras(Class<? extends Activity> screen) {
@@ -207,7 +207,7 @@ public class RulesTest extends AppTest {
 
     /** Opens the first student's edit dialog, enters ksq1... in order (the rest empty) and saves. */
     private Dialog grade(String... fields) {
-        row(latestActivity, R.id.ogr_liste, 1).performClick();
+        row(personel, R.id.ogr_liste, 1).performClick();
         Dialog d = latestDialog();
         int[] ids = {R.id.e1, R.id.e2, R.id.e3, R.id.e4, R.id.e5, R.id.e6, R.id.e7, R.id.e8};
         for (int i = 0; i < ids.length; i++) {

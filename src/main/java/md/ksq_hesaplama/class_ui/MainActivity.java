@@ -148,8 +148,8 @@ public class MainActivity extends AppCompatActivity implements up_interface {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         progressDoalog.dismiss();
                         JsonArray jsonArray = response.body().getAsJsonArray("Android");
-                        if (jsonArray.size() > 0 && jsonArray.get(0).getAsJsonObject().get("p0").getAsString().equals("1")) {
-                            JsonObject jsonObject = jsonArray.get(0).getAsJsonObject();
+                        JsonObject jsonObject = jsonArray.size() > 0 ? jsonArray.get(0).getAsJsonObject() : null;
+                        if (jsonObject != null && jsonObject.get("p0").getAsString().equals("1")) {
                             Shared_Read_Write.shared_r_w(MainActivity.this, Config.path_ogr, shared_personelgetir()
                                     + jsonObject.get("p1").getAsString() + "_" +
                                     jsonObject.get("p2").getAsString() + "_" +
