@@ -13,18 +13,27 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import md.ksq_hesaplama.class_helper.Config;
 import md.ksq_hesaplama.class_helper.Shared_Read_Write;
+import md.ksq_hesaplama.class_rest_api.Api;
 import md.ksq_hesaplama.class_ui.login;
 import server.AppServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +43,55 @@ import static org.robolectric.Shadows.shadowOf;
  * the web_request_url setting, and the steps a user takes on the screens.
  */
 public abstract class AppTest {
+    private static final String STAND_IN;
+
     static {
         try {
-            System.setProperty("web_request_url", "http://127.0.0.1:" + new AppServer(0).port() + "/");
+            STAND_IN = "http://127.0.0.1:" + new AppServer(0).port() + "/";
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);
+        }
+        System.setProperty("web_request_url", STAND_IN);
+    }
+
+    private static HttpServer other;
+
+    /** Screens opened from now on reach a server that answers every request with this status and body. */
+    protected static void serverAnswers(int status, String body) {
+        try {
+            other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        other.createContext("/", exchange -> {
+            byte[] out = body.getBytes(UTF_8);
+            exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        other.start();
+        pointAppAt("http://127.0.0.1:" + other.getAddress().getPort() + "/");
+    }
+
+    @After
+    public void backToTheStandIn() {
+        if (other != null) {
+            other.stop(0);
+            other = null;
+            pointAppAt(STAND_IN);
+        }
+    }
+
+    /** Sets web_request_url and drops the app's client, so the next screen builds it anew. */
+    private static void pointAppAt(String url) {
+        System.setProperty("web_request_url", url);
+        try {
+            Field client = Api.class.getDeclaredField("retrofit");
+            client.setAccessible(true);
+            client.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -103,13 +103,15 @@ public class JobsTest extends AppTest {
     public void teacherGradesAStudent() {
         personel_data p = openClass();
         addStudent("Ayşe");
+        click(p, R.id.veriekle);
+        addStudent("şe");
         Dialog add = latestDialog();
         row(p, R.id.ogr_liste, 0).performClick();
         assertSame(add, latestDialog());
 
-        row(p, R.id.ogr_liste, 1).performClick();
+        row(p, R.id.ogr_liste, 2).performClick();
         Dialog edit = latestDialog();
-        assertEquals("Ayşe", text(edit, R.id.t1));
+        assertEquals("şe", text(edit, R.id.t1));
         type(edit, R.id.e1, "55");
         click(edit, R.id.b3);
         assertEquals("0", text(edit, R.id.e1));
@@ -119,18 +121,23 @@ public class JobsTest extends AppTest {
         type(edit, R.id.e3, "");
         type(edit, R.id.e7, "70");
         click(edit, R.id.b1);
-        assertEquals("Ayşe_80_90_0_0_0_0_70_76_/", list(p));
-        assertEquals("76", text(row(p, R.id.ogr_liste, 1), R.id.p9));
+        assertEquals("Ayşe_0_0_0_0_0_0_0_0_/şe_80_90_0_0_0_0_70_76_/", list(p));
+        assertEquals("76", text(row(p, R.id.ogr_liste, 2), R.id.p9));
     }
 
     @Test
     public void teacherDeletesAStudent() {
         personel_data p = openClass();
         addStudent("Ayşe");
+        click(p, R.id.veriekle);
+        addStudent("şe");
         Dialog add = latestDialog();
         row(p, R.id.ogr_liste, 0).performLongClick();
         assertSame(add, latestDialog());
 
+        row(p, R.id.ogr_liste, 2).performLongClick();
+        sil();
+        assertEquals("Ayşe_0_0_0_0_0_0_0_0_/", list(p));
         row(p, R.id.ogr_liste, 1).performLongClick();
         sil();
         assertEquals("", list(p));

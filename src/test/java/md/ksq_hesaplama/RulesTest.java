@@ -20,6 +20,7 @@ import md.ksq_hesaplama.class_ui.MainActivity;
 import md.ksq_hesaplama.class_ui.girissecimsayfasi;
 import md.ksq_hesaplama.class_ui.login;
 import md.ksq_hesaplama.class_ui.personel_data;
+import md.ksq_hesaplama.class_ui.register;
 import md.ksq_hesaplama.class_ui.veli;
 import md.ksq_hesaplama.class_ui.veli_data;
 
@@ -173,6 +174,72 @@ public class RulesTest extends AppTest {
         veli_data vd = Robolectric.buildActivity(veli_data.class, extras(veli_data.class)).setup().get();
         assertEquals(2, rows(vd, R.id.ogr_liste));
         assertEquals("8", text(row(vd, R.id.ogr_liste, 1), R.id.p9));
+
+        Shared_Read_Write.shared_r_w(app, LIST, "Bob_1_2_3_4_5_6_7__/");
+        vd = Robolectric.buildActivity(veli_data.class, extras(veli_data.class)).setup().get();
+        assertEquals("7", text(row(vd, R.id.ogr_liste, 1), R.id.p8));
+        classScreen();
+        assertEquals("7", text(row(personel, R.id.ogr_liste, 1), R.id.p8));
+    }
+
+    @Test
+    public void anErrorStatusIsShownAsAFailure() {
+        serverAnswers(500, "");
+        login log = loginScreen(R.id.veli);
+        type(log, R.id.username, "n");
+        click(log, R.id.loginok);
+        awaitReply();
+        assertEquals("err", ShadowToast.getTextOfLatestToast());
+
+        click(log, R.id.registeer);
+        Activity reg = next(log);
+        register(reg, "n", "p", "p");
+        awaitReply();
+        String failure = reg.getString(R.string.retro_failure);
+        assertEquals("Req : " + failure, ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(veli.class).setup();
+        Dialog d = latestDialog();
+        type(d, R.id.e2, "k1");
+        click(d, R.id.b1);
+        awaitReply();
+        assertFalse(d.isShowing());
+        assertEquals("V_Activity : " + failure, ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(veli_data.class, extras(veli_data.class)).setup();
+        awaitReply();
+        assertEquals("V_Data_Activity : " + failure, ShadowToast.getTextOfLatestToast());
+
+        classScreen();
+        addStudent("Ayşe");
+        click(personel, R.id.veriyukle);
+        awaitReply();
+        assertEquals("P_Data_Activity : " + failure, ShadowToast.getTextOfLatestToast());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        menu(main, R.id.sinifekle);
+        d = latestDialog();
+        type(d, R.id.e1, "Fizika");
+        type(d, R.id.e2, "5A");
+        click(d, R.id.b1);
+        awaitReply();
+        assertEquals(failure, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAnswerLackingItsPartsEndsTheWait() {
+        serverAnswers(200, "{\"Android\":[]}");
+        Activity reg = Robolectric.buildActivity(register.class).setup().get();
+        register(reg, "n", "p", "p");
+        awaitReply();
+        assertNull(shadowOf(reg).getNextStartedActivity());
+
+        serverAnswers(200, "{\"Android\":[{}]}");
+        login log = Robolectric.buildActivity(login.class).setup().get();
+        type(log, R.id.username, "n");
+        click(log, R.id.loginok);
+        awaitReply();
+        assertEquals("bu ad artıq var başqa ad yazın", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -46,8 +46,8 @@ import retrofit2.Response;
  */
 public class MainActivity extends AppCompatActivity implements up_interface {
 
-    public static ArrayList<kategori_detay_get_set> kategori_liste;
-    public static custom_adapter adapter;
+    public ArrayList<kategori_detay_get_set> kategori_liste;
+    public custom_adapter adapter;
 
     RecyclerView recyclerView;
     ApiInterface apiInterface;
@@ -147,7 +147,11 @@ public class MainActivity extends AppCompatActivity implements up_interface {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         progressDoalog.dismiss();
-                        JsonArray jsonArray = response.body().getAsJsonArray("Android");
+                        JsonArray jsonArray = response.body() == null ? null : response.body().getAsJsonArray("Android");
+                        if (jsonArray == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         JsonObject jsonObject = jsonArray.size() > 0 ? jsonArray.get(0).getAsJsonObject() : null;
                         if (jsonObject != null && jsonObject.get("p0").getAsString().equals("1")) {
                             Shared_Read_Write.shared_r_w(MainActivity.this, Config.path_ogr, shared_personelgetir()

@@ -87,13 +87,17 @@ public class login extends AppCompatActivity {
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-
-                    JsonArray jsonArray = response.body().getAsJsonArray("Android");
+                    // An error status has no body; it and an answer without the array count as a failure.
+                    JsonArray jsonArray = response.body() == null ? null : response.body().getAsJsonArray("Android");
+                    if (jsonArray == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     // Every entry in the "Android" array is handled, so several entries can each
                     // store data, navigate or show a message.
                     for (int i = 0; i < jsonArray.size(); i++) {
                         JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();
-                        if (jsonObject.get("register").getAsString().equals("ok")) {
+                        if (jsonObject.has("register") && jsonObject.get("register").getAsString().equals("ok")) {
                             // Storing "1" makes later launches of this screen skip the form, since
                             // any non-empty value counts as logged in.
                             Shared_Read_Write.shared_r_w(ksg, Config.login_status, "1");

@@ -59,8 +59,8 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
     /**
      * Row 0 is always the header row added by veri_goster, so stored students start at index 1.
      */
-    public static ArrayList<kategori_detay_get_set> kategori_liste;
-    public static ogr_adapter adapter;
+    public ArrayList<kategori_detay_get_set> kategori_liste;
+    public ogr_adapter adapter;
     RecyclerView recyclerView;
 
     @Override
@@ -143,6 +143,11 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     progressDialog.dismiss();
                     JsonObject gelencevirilmis = response.body();
+                    // An error status has no body; it and an answer without the array count as a failure.
+                    if (gelencevirilmis == null || gelencevirilmis.getAsJsonArray("Android") == null) {
+                        onFailure(call, null);
+                        return;
+                    }
                     JsonArray Gelen_data_array = gelencevirilmis.getAsJsonArray("Android");
                     // login_status is set and success shown only when the "Android" array is
                     // non-empty. An empty array gives no message.
@@ -185,8 +190,9 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
 
             for (int i = 0; i < uyevericut.length; i++) {
                 // Each record must split into at least 9 parts. For example, "X_0_0_0_0_0_0_0_0_"
-                // gives 9, because split drops the trailing empty part.
-                String[] cut = uyevericut[i].split("_");
+                // gives 10, the last one empty; empty fields are kept, as veli_data may store them
+                // under this same key.
+                String[] cut = uyevericut[i].split("_", -1);
                 kategori_liste.add(new kategori_detay_get_set(cut[0], cut[1], cut[2],cut[3], cut[4], cut[5], cut[6], cut[7], cut[8]));
             }
         } else {
@@ -287,8 +293,9 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
 
 
 /**
- * Deletes by rebuilding the row's stored text from its nine fields and removing that text from the
- * string. position indexes kategori_liste, where index 0 is the header.
+ * Deletes by rebuilding the row's stored text from its nine fields and removing that whole record
+ * (at the start or after a "/") from the string. position indexes kategori_liste, where index 0 is
+ * the header.
  */
 @Override
 public void veri_sil(final int position) {
@@ -299,7 +306,7 @@ public void veri_sil(final int position) {
         alert.setCancelable(false);
         alert.setNegativeButton(getString(R.string.alert_uyari_sil), new DialogInterface.OnClickListener() {
 public void onClick(DialogInterface dialog, int whichButton) {
-        Shared_Read_Write.shared_r_w(personel_data.this, bundle_parse, shared_personelgetir().replace(kategori_liste.get(position).getP1()
+        Shared_Read_Write.shared_r_w(personel_data.this, bundle_parse, ("/" + shared_personelgetir()).replace("/" + kategori_liste.get(position).getP1()
         + "_" + kategori_liste.get(position).getP2()
         + "_" + kategori_liste.get(position).getP3()
         + "_" + kategori_liste.get(position).getP4()
@@ -308,7 +315,7 @@ public void onClick(DialogInterface dialog, int whichButton) {
         + "_" + kategori_liste.get(position).getP7()
         + "_" + kategori_liste.get(position).getP8()
         + "_" + kategori_liste.get(position).getP9()
-        + "_" + "/", ""));
+        + "_" + "/", "/").substring(1));
         veri_goster();
         }
         });
@@ -532,7 +539,7 @@ public void onClick(View v) {
         // counted. Values are cut to int, so 85.7 is stored as 85. The ninth field takes the
         // computed sonuc, not the e8 entry.
         if (toplam_varmi > 0) {
-        Shared_Read_Write.shared_r_w(personel_data.this, bundle_parse, shared_personelgetir().replace(p1
+        Shared_Read_Write.shared_r_w(personel_data.this, bundle_parse, ("/" + shared_personelgetir()).replace("/" + p1
         + "_" + p2
         + "_" + p3
         + "_" + p4
@@ -541,7 +548,7 @@ public void onClick(View v) {
         + "_" + p7
         + "_" + p8
         + "_" + p9
-        + "_" + "/", p1
+        + "_" + "/", "/" + p1
         + "_" + String.valueOf((int) p_p1)
         + "_" + String.valueOf((int) p_p2)
         + "_" + String.valueOf((int) p_p3)
@@ -550,7 +557,7 @@ public void onClick(View v) {
         + "_" + String.valueOf((int) p_p6)
         + "_" + String.valueOf((int) p_p7)
         + "_" + String.valueOf((int) sonuc)
-        + "_" + "/"));
+        + "_" + "/").substring(1));
         veri_goster();
         } else {
         mesaj_("İşlem yapılmadı...");

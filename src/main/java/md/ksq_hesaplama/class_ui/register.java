@@ -111,7 +111,13 @@ public class register extends AppCompatActivity {
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        progressDialog.dismiss();
                         JsonObject gelencevirilmis = response.body();
+                        // An error status has no body; it and an answer without the array count as a failure.
+                        if (gelencevirilmis == null || gelencevirilmis.getAsJsonArray("Android") == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         JsonArray Gelen_data_array = gelencevirilmis.getAsJsonArray("Android");
                         if (Gelen_data_array.size() > 0) {
                             JsonObject veriler = Gelen_data_array.get(0).getAsJsonObject();
@@ -151,7 +157,6 @@ public class register extends AppCompatActivity {
                                 static_metodlar.mesajgoster(register.this,"Kayıtlı kullanıcı." );
 
                             }
-                            progressDialog.dismiss();
                         }
 
                     }

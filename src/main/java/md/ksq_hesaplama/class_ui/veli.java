@@ -52,11 +52,11 @@ import retrofit2.Response;
 public class veli extends AppCompatActivity implements up_interface {
 
     /**
-     * These are static, so all instances share one list. onCreate replaces the list and
-     * veri_goster clears it before refilling.
+     * Each screen keeps its own list and adapter, so a closed screen is not held. onCreate creates
+     * the list and veri_goster clears it before refilling.
      */
-    public static ArrayList<kategori_detay_get_set> kategori_liste;
-    public static custom_adapter adapter;
+    public ArrayList<kategori_detay_get_set> kategori_liste;
+    public custom_adapter adapter;
 
     RecyclerView recyclerView;
     up_interface iii;
@@ -255,7 +255,12 @@ public class veli extends AppCompatActivity implements up_interface {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             progressDoalog.dismiss();
-                            JsonArray jsonArray = response.body().getAsJsonArray("Android");
+                            // An error status has no body; it and an answer without the array count as a failure.
+                            JsonArray jsonArray = response.body() == null ? null : response.body().getAsJsonArray("Android");
+                            if (jsonArray == null) {
+                                onFailure(call, null);
+                                return;
+                            }
                             boolean sinif_varmi = false;
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JsonObject jsonObject = jsonArray.get(i).getAsJsonObject();

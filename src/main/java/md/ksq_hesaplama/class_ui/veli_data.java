@@ -38,8 +38,8 @@ import retrofit2.Response;
  * storage under bundle_parse.
  */
 public class veli_data extends AppCompatActivity implements ogr_interface {
-    public static ArrayList<kategori_detay_get_set> kategori_liste;
-    public static ogr_adapter adapter;
+    public ArrayList<kategori_detay_get_set> kategori_liste;
+    public ogr_adapter adapter;
     RecyclerView recyclerView;
     up_interface iii;
     String bundle_parse = "";
@@ -105,7 +105,12 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                         progressDoalog.dismiss();
-                        JsonArray jsonArray = response.body().getAsJsonArray("Android");
+                        // An error status has no body; it and an answer without the array count as a failure.
+                        JsonArray jsonArray = response.body() == null ? null : response.body().getAsJsonArray("Android");
+                        if (jsonArray == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // The cache is emptied before appending, so it holds only this response
                         // and does not grow with each visit.
                         Shared_Read_Write.shared_r_w(veli_data.this, bundle_parse, "");
@@ -144,6 +149,7 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
                         progressDoalog.dismiss();
 
                         Toast.makeText(veli_data.this, "V_Data_Activity : " + getString(R.string.retro_failure), Toast.LENGTH_SHORT).show();
+                        veri_goster();
 
                     }
                 });
@@ -163,7 +169,7 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
 
     /**
      * The header row always comes first, so data rows start at index 1. Its nine labels line up
-     * with the nine stored fields. Each stored record must split into at least nine fields;
+     * with the nine stored fields. Each stored record must hold nine fields, which may be empty;
      * nothing here catches a shorter one.
      */
     private void veri_goster() {
@@ -177,7 +183,7 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
             if (shared_personelgetir().length() > 0) {
                 String[] ddd = shared_personelgetir().split("/");
                 for (int x = 0; x < ddd.length; x++) {
-                    String[] fff = ddd[x].split("_");
+                    String[] fff = ddd[x].split("_", -1);
                     kategori_liste.add(new kategori_detay_get_set(
 
                             fff[0], fff[1], fff[2], fff[3],
