@@ -58,6 +58,9 @@ public abstract class AppTest {
 
     /** Screens opened from now on reach a server that answers every request with this status and body. */
     protected static void serverAnswers(int status, String body) {
+        if (other != null) {
+            other.stop(0);
+        }
         try {
             other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
