@@ -15,14 +15,14 @@ import retrofit2.http.POST;
 public interface ApiInterface {
     @FormUrlEncoded
     @POST(Config.web_request_service_path)
-    Call<JsonObject> randomize_registration(
+    Call<JsonObject> registration(
             @Field(Config.UPLOAD_TYPE) String type,
             @Field("user_name") String name,
             @Field("user_pass") String pass);
 
     @FormUrlEncoded
     @POST(Config.web_request_service_path)
-    Call<JsonObject> randomize_sinif_ekle(
+    Call<JsonObject> sinif_ekle(
             @Field(Config.UPLOAD_TYPE) String type,
             @Field("user_key") String key,
             @Field("user_name") String name,
@@ -31,7 +31,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST(Config.web_request_service_path)
-    Call<JsonObject> randomize_sinif_icerik_ekle(
+    Call<JsonObject> sinif_icerik_ekle(
             @Field(Config.UPLOAD_TYPE) String type,
             @Field("user_key") String key,
             @Field("user_name") String name,
@@ -45,7 +45,7 @@ public interface ApiInterface {
      */
     @FormUrlEncoded
     @POST(Config.web_request_service_path)
-    Call<JsonObject> randomize_get_sinif(
+    Call<JsonObject> get_sinif(
             @Field(Config.UPLOAD_TYPE) String type,
             @Field("user_key") String key);
 }

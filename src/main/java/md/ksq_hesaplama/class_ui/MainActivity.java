@@ -138,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements up_interface {
                 progressDoalog.setMessage(Config.lutfenbekleyin);
                 progressDoalog.show();
 
-                Call<JsonObject> call = apiInterface.randomize_sinif_ekle(Config.UPLOAD_TYPE_INSERT_SINIF,
+                Call<JsonObject> call = apiInterface.sinif_ekle(Config.UPLOAD_TYPE_INSERT_SINIF,
                         Shared_Read_Write.shared_r_w(MainActivity.this, Config.user_key),
                         Shared_Read_Write.shared_r_w(MainActivity.this, Config.user_name),
                         derset.getText().toString().trim(),

@@ -130,7 +130,7 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(Config.lutfenbekleyin);
             progressDialog.show();
-            Call<JsonObject> call = apiInterface.randomize_sinif_icerik_ekle("insert_sinif_listesi",
+            Call<JsonObject> call = apiInterface.sinif_icerik_ekle("insert_sinif_listesi",
                     Shared_Read_Write.shared_r_w(this,Config.user_key),
                    Shared_Read_Write.shared_r_w(this,Config.user_name),
                     person_ad,

@@ -250,7 +250,7 @@ public class veli extends AppCompatActivity implements up_interface {
                     progressDoalog.setMessage(Config.lutfenbekleyin);
                     progressDoalog.show();
 
-                    Call<JsonObject> call = apiInterface.randomize_get_sinif("get_sinif", keyet.getText().toString().trim());
+                    Call<JsonObject> call = apiInterface.get_sinif("get_sinif", keyet.getText().toString().trim());
                     call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
