@@ -81,7 +81,7 @@ public class login extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(Config.lutfenbekleyin);
             progressDialog.show();
-            Call<JsonObject> call = this.apiInterface.registration("login_ksg", username, password);
+            Call<JsonObject> call = this.apiInterface.registration(Config.UPLOAD_TYPE_LOGIN, username, password);
             // Outer activity kept as the context for use inside the callback.
             final login ksg = this;
             call.enqueue(new Callback<JsonObject>() {

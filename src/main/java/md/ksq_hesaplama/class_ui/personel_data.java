@@ -115,7 +115,7 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
     public void veriyukle(View view) {
         // A status of 0 is treated as offline, and nothing is sent.
         if (NetworkUtil.getConnectivityStatusInt(this) == 0) {
-            Toast.makeText(this, "İnternet bağlantısı yoxdur.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, Config.internet_err, Toast.LENGTH_SHORT).show();
         } else {
             Log.d("data",Shared_Read_Write.shared_r_w(this,Config.user_name));
             Log.d("data",person_sinif + "   sınıf adı");
@@ -130,7 +130,7 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
             progressDialog.setCancelable(false);
             progressDialog.setMessage(Config.lutfenbekleyin);
             progressDialog.show();
-            Call<JsonObject> call = apiInterface.sinif_icerik_ekle("insert_sinif_listesi",
+            Call<JsonObject> call = apiInterface.sinif_icerik_ekle(Config.UPLOAD_TYPE_INSERT_SINIF_LISTESI,
                     Shared_Read_Write.shared_r_w(this,Config.user_key),
                    Shared_Read_Write.shared_r_w(this,Config.user_name),
                     person_ad,

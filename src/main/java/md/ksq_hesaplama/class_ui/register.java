@@ -107,7 +107,7 @@ public class register extends AppCompatActivity {
                 progressDialog.show();
 
                 // The username and passwords are sent as typed, with no trimming.
-                Call<JsonObject> call = apiInterface.registration("register", n_s, p_s);
+                Call<JsonObject> call = apiInterface.registration(Config.UPLOAD_TYPE_REGISTER, n_s, p_s);
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -133,7 +133,7 @@ public class veli extends AppCompatActivity implements up_interface {
                         if (NetworkUtil.getConnectivityStatusInt(veli.this) > 0) {
                             showMyCustomAlertveri_ekle();
                         } else {
-                            mesajver("İnternet bağlantısı yoxdur.");
+                            mesajver(Config.internet_err);
                         }
 
                         break;
@@ -250,7 +250,7 @@ public class veli extends AppCompatActivity implements up_interface {
                     progressDoalog.setMessage(Config.lutfenbekleyin);
                     progressDoalog.show();
 
-                    Call<JsonObject> call = apiInterface.get_sinif("get_sinif", keyet.getText().toString().trim());
+                    Call<JsonObject> call = apiInterface.get_sinif(Config.UPLOAD_TYPE_GET_SINIF, keyet.getText().toString().trim());
                     call.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -307,7 +307,7 @@ public class veli extends AppCompatActivity implements up_interface {
                     });
 
                 } else {
-                    static_metodlar.mesajgoster(getApplicationContext(), "İnternet bağlantısı yoxdur.");
+                    static_metodlar.mesajgoster(getApplicationContext(), Config.internet_err);
                 }
             }
         });

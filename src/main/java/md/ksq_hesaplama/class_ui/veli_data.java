@@ -99,7 +99,7 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
                 progressDoalog.setMessage(Config.lutfenbekleyin);
                 progressDoalog.show();
 
-                Call<JsonObject> call = apiInterface.get_sinif("get_sinif_detay", person_ad);
+                Call<JsonObject> call = apiInterface.get_sinif(Config.UPLOAD_TYPE_GET_SINIF_DETAY, person_ad);
                 call.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
