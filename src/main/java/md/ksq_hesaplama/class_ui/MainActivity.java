@@ -27,7 +27,6 @@ import md.ksq_hesaplama.R;
 import md.ksq_hesaplama.class_adapter.custom_adapter;
 import md.ksq_hesaplama.class_adapter_model.kategori_detay_get_set;
 import md.ksq_hesaplama.class_helper.Config;
-import md.ksq_hesaplama.class_helper.DialogHelper;
 import md.ksq_hesaplama.class_helper.NetworkUtil;
 import md.ksq_hesaplama.class_helper.Shared_Read_Write;
 import md.ksq_hesaplama.class_helper.static_metodlar;
@@ -206,7 +205,7 @@ public class MainActivity extends AppCompatActivity implements up_interface {
 
     @Override
     public void lictview_long_click(final int position) {
-        AlertDialog.Builder alertDialogBuilder = DialogHelper.alertBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setTitle(getString(R.string.alert_uyari_ikaz));
         alertDialogBuilder.setMessage(getString(R.string.alert_uyari_islem_seciniz));
         alertDialogBuilder.setCancelable(false);

@@ -26,7 +26,6 @@ import md.ksq_hesaplama.R;
 import md.ksq_hesaplama.class_adapter.ogr_adapter;
 import md.ksq_hesaplama.class_adapter_model.kategori_detay_get_set;
 import md.ksq_hesaplama.class_helper.Config;
-import md.ksq_hesaplama.class_helper.DialogHelper;
 import md.ksq_hesaplama.class_helper.NetworkUtil;
 import md.ksq_hesaplama.class_helper.Shared_Read_Write;
 import md.ksq_hesaplama.class_helper.static_metodlar;
@@ -300,7 +299,7 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
 @Override
 public void veri_sil(final int position) {
 
-    AlertDialog.Builder alert = DialogHelper.alertBuilder(this);
+    AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle(getString(R.string.alert_uyari_ikaz));
         alert.setMessage(getString(R.string.alert_uyari_islem_seciniz));
         alert.setCancelable(false);
