@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity implements up_interface {
         setContentView(R.layout.activity_main);
         apiInterface = Api.getClient().create(ApiInterface.class);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements up_interface {
             }
         });
         kategori_liste = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.liste);
+        recyclerView = findViewById(R.id.liste);
         adapter = new custom_adapter(kategori_liste, this, R.layout.student_visual_rec);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -121,10 +121,10 @@ public class MainActivity extends AppCompatActivity implements up_interface {
         final Dialog dd = new Dialog(MainActivity.this);
         dd.setContentView(R.layout.alert_ogretmen_sinif_ekle);
         dd.setCancelable(false);
-        Button kaydet = (Button) dd.findViewById(R.id.b1);
-        Button cancel = (Button) dd.findViewById(R.id.b2);
-        final EditText derset = (EditText) dd.findViewById(R.id.e1);
-        final EditText sinifet = (EditText) dd.findViewById(R.id.e2);
+        Button kaydet = dd.findViewById(R.id.b1);
+        Button cancel = dd.findViewById(R.id.b2);
+        final EditText derset = dd.findViewById(R.id.e1);
+        final EditText sinifet = dd.findViewById(R.id.e2);
         kaydet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -61,15 +61,15 @@ public class login extends AppCompatActivity {
     }
 
     private void init() {
-        this.usernameEditText = (EditText) findViewById(R.id.username);
-        this.passwordEditText = (EditText) findViewById(R.id.password);
+        this.usernameEditText = findViewById(R.id.username);
+        this.passwordEditText = findViewById(R.id.password);
     }
 
     public void loginok(View view) {
         String username = this.usernameEditText.getText().toString();
         String password = this.passwordEditText.getText().toString();
         // Username must be 1 to 30 characters; the password is sent unchecked and may be empty.
-        Integer maxStringLength = 30;
+        int maxStringLength = 30;
         if (username.length() > maxStringLength) {
             usernameEditText.setError(Config.kullanicigirisi_err_len);
         } else if (username.equals("")) {
@@ -82,8 +82,6 @@ public class login extends AppCompatActivity {
             progressDialog.setMessage(Config.lutfenbekleyin);
             progressDialog.show();
             Call<JsonObject> call = this.apiInterface.registration(Config.UPLOAD_TYPE_LOGIN, username, password);
-            // Outer activity kept as the context for use inside the callback.
-            final login ksg = this;
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -100,12 +98,12 @@ public class login extends AppCompatActivity {
                         if (jsonObject.has("register") && jsonObject.get("register").getAsString().equals("ok")) {
                             // Storing "1" makes later launches of this screen skip the form, since
                             // any non-empty value counts as logged in.
-                            Shared_Read_Write.shared_r_w(ksg, Config.login_status, "1");
+                            Shared_Read_Write.shared_r_w(login.this, Config.login_status, "1");
 
                             String register_req_id = jsonObject.get("register_req_id").getAsString();
                             String register_user_name = jsonObject.get("register_user_name").getAsString();
-                            Shared_Read_Write.shared_r_w(ksg, Config.user_key, register_req_id);
-                            Shared_Read_Write.shared_r_w(ksg, Config.user_name, register_user_name);
+                            Shared_Read_Write.shared_r_w(login.this, Config.user_key, register_req_id);
+                            Shared_Read_Write.shared_r_w(login.this, Config.user_name, register_user_name);
                             String appStatus = Shared_Read_Write.shared_r_w(login.this, Config.app_status);
                             if (appStatus.equals(Config.ogretmen)) {
                                 Intent intent = new Intent(login.this, MainActivity.class);
@@ -119,7 +117,7 @@ public class login extends AppCompatActivity {
                                 finish();
                             }
                         } else {
-                            static_metodlar.mesajgoster(ksg, "bu ad artıq var başqa ad yazın");
+                            static_metodlar.mesajgoster(login.this, "bu ad artıq var başqa ad yazın");
                         }
                     }
                     // Dismissed only after the whole array is processed, even when finish() has

@@ -82,13 +82,13 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
             // "XYZ2", and each combination has its own stored list.
             bundle_parse = person_ad + person_ders + person_sinif + person_donem;
             kategori_liste = new ArrayList<>();
-            RecyclerView.LayoutManager mLayoutManager;
-            recyclerView = (RecyclerView) findViewById(R.id.ogr_liste);
+            LinearLayoutManager mLayoutManager;
+            recyclerView = findViewById(R.id.ogr_liste);
             // The adapter receives this activity, which implements ogr_interface, as the target
             // for row actions.
             adapter = new ogr_adapter(kategori_liste, personel_data.this, R.layout.ogr_visual_rec);
             mLayoutManager = new LinearLayoutManager(this);
-            ((LinearLayoutManager) mLayoutManager).setOrientation(LinearLayoutManager.VERTICAL);
+            mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(mLayoutManager);
 
             TextView t1,t2,t3;
@@ -209,9 +209,9 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
 
         dialog.setContentView(R.layout.ogr_veri_ekle);
         dialog.setCancelable(false);
-        Button cikis = (Button) dialog.findViewById(R.id.b1);
+        Button cikis = dialog.findViewById(R.id.b1);
 
-        Button siyirt = (Button) dialog.findViewById(R.id.b2);
+        Button siyirt = dialog.findViewById(R.id.b2);
         final EditText e1;
         e1=dialog.findViewById(R.id.e1);
         // _________________ ikaz ekle ________________
@@ -339,10 +339,10 @@ final Dialog dialog = new Dialog(this);
 
         dialog.setContentView(R.layout.ogr_veri_guncelle);
         dialog.setCancelable(false);
-        Button cikis = (Button) dialog.findViewById(R.id.b1);
+        Button cikis = dialog.findViewById(R.id.b1);
 
-        Button siyirt = (Button) dialog.findViewById(R.id.b2);
-        Button temizle=(Button)dialog.findViewById(R.id.b3);
+        Button siyirt = dialog.findViewById(R.id.b2);
+        Button temizle=dialog.findViewById(R.id.b3);
 
         final EditText e1,e2,e3,e4,e5,e6,e7,e8;
         TextView t1;
@@ -514,7 +514,7 @@ public void onClick(View v) {
 
         // For example, ksq 80 and 90 average 85, and 85 × 0.4 gives 34. Bsq 70 × 0.6 gives 42, so
         // sonuc is 76.
-        Double miner = p_p7;
+        double miner = p_p7;
         Log.i("hesaplama", String.valueOf(miner));
 
         miner = miner * 0.6;

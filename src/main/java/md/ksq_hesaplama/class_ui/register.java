@@ -54,9 +54,9 @@ public class register extends AppCompatActivity {
     }
 
     private void init() {
-        usernameEditText = (EditText) findViewById(R.id.username);
-        passwordEditText = (EditText) findViewById(R.id.password);
-        passwordEditText2 = (EditText) findViewById(R.id.password2);
+        usernameEditText = findViewById(R.id.username);
+        passwordEditText = findViewById(R.id.password);
+        passwordEditText2 = findViewById(R.id.password2);
     }
 
     /**

@@ -117,7 +117,7 @@ public class veli extends AppCompatActivity implements up_interface {
 
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.inflateMenu(R.menu.ogr_menu);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -150,7 +150,7 @@ public class veli extends AppCompatActivity implements up_interface {
         // The adapter holds this exact list instance. Later refills change it in place rather than
         // replacing it, so the adapter keeps seeing the current rows.
         kategori_liste = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.liste);
+        recyclerView = findViewById(R.id.liste);
         adapter = new custom_adapter(kategori_liste, this, R.layout.student_visual_rec);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -228,9 +228,9 @@ public class veli extends AppCompatActivity implements up_interface {
         final Dialog dd = new Dialog(veli.this);
         dd.setContentView(R.layout.alert_veli_sinif_ekle);
         dd.setCancelable(false);
-        Button kaydet = (Button) dd.findViewById(R.id.b1);
-        Button cancel = (Button) dd.findViewById(R.id.b2);
-        final EditText keyet = (EditText) dd.findViewById(R.id.e2);
+        Button kaydet = dd.findViewById(R.id.b1);
+        Button cancel = dd.findViewById(R.id.b2);
+        final EditText keyet = dd.findViewById(R.id.e2);
         kaydet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,7 +74,7 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
 
             kategori_liste = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.ogr_liste);
+        recyclerView = findViewById(R.id.ogr_liste);
         adapter = new ogr_adapter(kategori_liste, this, R.layout.ogr_visual_rec);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -82,9 +82,9 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
             TextView pad;
             TextView pders;
             TextView psinif;
-            pad = (TextView) findViewById(R.id.personeladi);
-            pders = (TextView) findViewById(R.id.personel_ders);
-            psinif = (TextView) findViewById(R.id.personel_sinif);
+            pad = findViewById(R.id.personeladi);
+            pders = findViewById(R.id.personel_ders);
+            psinif = findViewById(R.id.personel_sinif);
 
             pad.setText(person_ad);
             pders.setText(person_ders);
