@@ -17,10 +17,7 @@ public class Shared_Read_Write {
     public static String shared_r_w(Context activity, String name) {
         SharedPreferences sharedpreferences = activity.getSharedPreferences(name,
                 Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = sharedpreferences.edit();
         // A missing key yields "", so an unset value and a stored empty string look the same.
-        String data = sharedpreferences.getString(name + "?", "");
-        editor.commit();
-        return data;
+        return sharedpreferences.getString(name + "?", "");
     }
 }
