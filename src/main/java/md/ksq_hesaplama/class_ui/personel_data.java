@@ -209,13 +209,13 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
 
         dialog.setContentView(R.layout.ogr_veri_ekle);
         dialog.setCancelable(false);
-        Button cikis = dialog.findViewById(R.id.b1);
+        Button kaydet = dialog.findViewById(R.id.b1);
 
-        Button siyirt = dialog.findViewById(R.id.b2);
+        Button cancel = dialog.findViewById(R.id.b2);
         final EditText e1;
         e1=dialog.findViewById(R.id.e1);
         // _________________ ikaz ekle ________________
-        cikis.setOnClickListener(new View.OnClickListener() {
+        kaydet.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Boolean a = false;
@@ -257,7 +257,7 @@ public class personel_data extends AppCompatActivity implements ogr_interface {
             }
         });
         // _________________ ikaz iptal ________________
-        siyirt.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -339,9 +339,9 @@ final Dialog dialog = new Dialog(this);
 
         dialog.setContentView(R.layout.ogr_veri_guncelle);
         dialog.setCancelable(false);
-        Button cikis = dialog.findViewById(R.id.b1);
+        Button kaydet = dialog.findViewById(R.id.b1);
 
-        Button siyirt = dialog.findViewById(R.id.b2);
+        Button cancel = dialog.findViewById(R.id.b2);
         Button temizle=dialog.findViewById(R.id.b3);
 
         final EditText e1,e2,e3,e4,e5,e6,e7,e8;
@@ -379,7 +379,7 @@ final Dialog dialog = new Dialog(this);
         p8=kategori_liste.get(position).getP8();
         p9=kategori_liste.get(position).getP9();
         // _________________ ikaz ekle ________________
-        cikis.setOnClickListener(new View.OnClickListener() {
+        kaydet.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
 
@@ -567,7 +567,7 @@ public void onClick(View v) {
         }
         });
         // _________________ ikaz iptal ________________
-        siyirt.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
 @Override
 public void onClick(View v) {
         dialog.dismiss();

@@ -170,13 +170,13 @@ public class veli extends AppCompatActivity implements up_interface {
 
         // Stored records are fields joined by "_", each record ending with "/"
         if (shared_personelgetir().length() > 0) {
-            String[] ddd = shared_personelgetir().split("/");
-            for (int x = 0; x < ddd.length; x++) {
-                String[] fff = ddd[x].split("_");
+            String[] kayitlar = shared_personelgetir().split("/");
+            for (int x = 0; x < kayitlar.length; x++) {
+                String[] alanlar = kayitlar[x].split("_");
                 try {
                     kategori_liste.add(new kategori_detay_get_set(
 
-                            fff[0], fff[1], fff[2], fff[3],
+                            alanlar[0], alanlar[1], alanlar[2], alanlar[3],
                             "", "", "",
                             "", ""));
                 } catch (ArrayIndexOutOfBoundsException e) {

@@ -122,7 +122,7 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
                             // continues.
                             if (jsonObject.get("p0").getAsString().equals("1")) {
                                 // Stores nine fields in the form "p1_..._p9_/", which veri_goster
-                                // reads back as fff[0] to fff[8].
+                                // reads back as alanlar[0] to alanlar[8].
                                 Shared_Read_Write.shared_r_w(veli_data.this, bundle_parse, shared_personelgetir()
                                         + jsonObject.get("p1").getAsString() + "_" +
                                         jsonObject.get("p2").getAsString() + "_" +
@@ -181,14 +181,14 @@ public class veli_data extends AppCompatActivity implements ogr_interface {
                         "Bsq", "Yarım il"));
 
             if (shared_personelgetir().length() > 0) {
-                String[] ddd = shared_personelgetir().split("/");
-                for (int x = 0; x < ddd.length; x++) {
-                    String[] fff = ddd[x].split("_", -1);
+                String[] kayitlar = shared_personelgetir().split("/");
+                for (int x = 0; x < kayitlar.length; x++) {
+                    String[] alanlar = kayitlar[x].split("_", -1);
                     kategori_liste.add(new kategori_detay_get_set(
 
-                            fff[0], fff[1], fff[2], fff[3],
-                            fff[4], fff[5], fff[6],
-                            fff[7], fff[8]));
+                            alanlar[0], alanlar[1], alanlar[2], alanlar[3],
+                            alanlar[4], alanlar[5], alanlar[6],
+                            alanlar[7], alanlar[8]));
                 }
             }
             recyclerView.setAdapter(adapter);
